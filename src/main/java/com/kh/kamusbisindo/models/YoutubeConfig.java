@@ -1,0 +1,33 @@
+package com.kh.kamusbisindo.models;
+
+/**
+ * YouTube ids and the API key are constants behind static getters. Their values are fixed at build
+ * time and callers cannot change them.
+ */
+public class YoutubeConfig {
+    private static final String CHANNEL_ID = "YOUR_CHANNEL_ID";
+    private static final String API_KEY = "YOUR_YOUTUBE_API_KEY";
+    private static final String VIDEO_ID = "YOUR_VIDEO_ID";
+    private static final String PLAYLIST_NEWS_ID = "YOUR_NEWS_PLAYLIST_ID";
+    private static final String PLAYLIST_ALL = "YOUR_ALL_PLAYLIST_ID";
+
+    public static String getChannelId() {
+        return CHANNEL_ID;
+    }
+
+    public static String getApiKey() {
+        return API_KEY;
+    }
+
+    public static String getVideoId() {
+        return VIDEO_ID;
+    }
+
+    public static String getPlaylistNewsId() {
+        return PLAYLIST_NEWS_ID;
+    }
+
+    public static String getPlaylistAll() {
+        return PLAYLIST_ALL;
+    }
+}
