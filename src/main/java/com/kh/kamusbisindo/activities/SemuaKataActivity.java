@@ -62,7 +62,7 @@ public class SemuaKataActivity extends AppCompatActivity {
      * Asks for at most 50 items per page and trims the response to each item's title and videoId
      * plus nextPageToken.
      */
-    private static String URL_ALL_PLAYLIST = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=50&playlistId="
+    private static String URL_ALL_PLAYLIST = YoutubeConfig.getApiUrl() + "playlistItems?part=snippet%2CcontentDetails&maxResults=50&playlistId="
             +YoutubeConfig.getPlaylistAll()
             +"&fields=items(snippet(resourceId%2FvideoId%2Ctitle))%2CnextPageToken&key=" + YoutubeConfig.getApiKey();
 

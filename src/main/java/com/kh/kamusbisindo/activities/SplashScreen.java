@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class SplashScreen extends AppCompatActivity {
 
-    private static String URL_ALL_PLAYLIST = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=50&playlistId="
+    private static String URL_ALL_PLAYLIST = YoutubeConfig.getApiUrl() + "playlistItems?part=snippet%2CcontentDetails&maxResults=50&playlistId="
             + YoutubeConfig.getPlaylistAll()
             +"&fields=items(snippet(resourceId%2FvideoId%2Ctitle))%2CnextPageToken&key=" + YoutubeConfig.getApiKey();
     /**

@@ -2,6 +2,7 @@ package com.kh.kamusbisindo.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -85,10 +86,10 @@ public class VideoListActivity extends AppCompatActivity {
             //search for word
             //set youtube api serach url
 
-            URL_PLAYLIST = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId="
+            URL_PLAYLIST = YoutubeConfig.getApiUrl() + "search?part=snippet&channelId="
                     + YoutubeConfig.getChannelId()
                     + "&q="
-                    + searchQuery
+                    + Uri.encode(searchQuery)
                     + "&type=video&key="
                     + YoutubeConfig.getApiKey()
                     + "&order=viewCount&fields=items(id%2FvideoId%2Csnippet(thumbnails%2Fhigh%2Furl%2Ctitle%2Cdescription))";
@@ -99,7 +100,7 @@ public class VideoListActivity extends AppCompatActivity {
         }else if(searchVideoId != null && searchQuery == null && playlistId == null){
             //search for videoId
             //set youtube api videoId url
-            URL_PLAYLIST = "https://www.googleapis.com/youtube/v3/videos?part=snippet&id="
+            URL_PLAYLIST = YoutubeConfig.getApiUrl() + "videos?part=snippet&id="
                     + searchVideoId
                     +"&key="
                     + YoutubeConfig.getApiKey()
@@ -109,7 +110,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         }else {
             //set youtube api playlist url
-            URL_PLAYLIST = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="
+            URL_PLAYLIST = YoutubeConfig.getApiUrl() + "playlistItems?part=snippet&maxResults=50&playlistId="
                     + playlistId
                     + "&key="
                     +YoutubeConfig.getApiKey()

@@ -52,8 +52,9 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
 
         // Rows are split into thirds of the map size. The colour step is 255 divided by one third.
         // With 30 entries the third is 10 and the step is 25. Green rises 25→250 over rows 0–9,
-        // red falls 255→5 over rows 10–19, then blue rises.
-        Integer limit1continue = sizeMap/3 ;
+        // red falls 255→5 over rows 10–19, then blue rises. A map of one or two words takes a
+        // third of one, so the step never divides by zero.
+        Integer limit1continue = Math.max(sizeMap/3, 1) ;
         Integer limit2continue = (sizeMap/3) * 2 ;
         Integer limit3continue = (sizeMap/3) * 3 ;
 

@@ -40,7 +40,7 @@ public class CategoryDialogFragment extends DialogFragment {
      * Built once when the class loads. Only the first page is requested (maxResults=50, no
      * pageToken), so playlists past 50 are not loaded.
      */
-    private static String LINK = "https://www.googleapis.com/youtube/v3/playlists?part=snippet&channelId="
+    private static String LINK = YoutubeConfig.getApiUrl() + "playlists?part=snippet&channelId="
             + YoutubeConfig.getChannelId()+"&maxResults=50&key="+YoutubeConfig.getApiKey();
     private RecyclerView mDasboardItems = null;
     private CategoryDialogAdapter adapter = null;

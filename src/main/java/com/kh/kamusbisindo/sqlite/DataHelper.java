@@ -1,9 +1,14 @@
 package com.kh.kamusbisindo.sqlite;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
+
+import com.kh.kamusbisindo.models.VideoListModel;
+
+import java.util.ArrayList;
 
 public class DataHelper extends SQLiteOpenHelper {
     /**
@@ -33,8 +38,22 @@ public class DataHelper extends SQLiteOpenHelper {
         db.execSQL(sql);
     }
 
-    public void getAllData(){
-
+    /**
+     * Every favorite row, oldest first, as the models the video list shows.
+     */
+    public ArrayList<VideoListModel> getAllData(){
+        ArrayList<VideoListModel> favorites = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM favorite ORDER BY no", null);
+        while (cursor.moveToNext()) {
+            VideoListModel model = new VideoListModel();
+            model.setVideoId(cursor.getString(1));
+            model.setTitle(cursor.getString(2));
+            model.setDesc(cursor.getString(3));
+            model.setImage(cursor.getString(4));
+            favorites.add(model);
+        }
+        cursor.close();
+        return favorites;
     }
 
 //    * CALLED WHEN THERE IS A NEED TO UPGRADE THE DATABASE
