@@ -10,12 +10,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.kh.kamusbisindo.models.YoutubeConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -30,6 +36,7 @@ import youtubeapi.YouTubeDataApiServer;
  */
 public final class ApiStandIn {
     private static YouTubeDataApiServer server;
+    private static HttpServer plain;
 
     /** An empty channel with the app's channel id; fill it with video and playlist. */
     public static JSONObject channel() throws Exception {
@@ -57,9 +64,26 @@ public final class ApiStandIn {
         server = new YouTubeDataApiServer(URI.create(YoutubeConfig.getApiUrl()).getPort(), file);
     }
 
+    /** In the stand-in's place, answers the app's requests with these bodies in turn, then the last. */
+    public static void answer(String... bodies) throws IOException {
+        stop();
+        AtomicInteger count = new AtomicInteger();
+        plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(YoutubeConfig.getApiUrl()).getPort()), 0);
+        plain.createContext("/", exchange -> {
+            byte[] body = bodies[Math.min(count.getAndIncrement(), bodies.length - 1)].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        plain.start();
+    }
+
     public static void stop() {
         if (server != null) server.stop();
+        if (plain != null) plain.stop(0);
         server = null;
+        plain = null;
     }
 
     /** Every network of the device reports itself disconnected. */

@@ -217,8 +217,7 @@ public class SemuaKataActivity extends AppCompatActivity {
     /**
      * pageToken is set before the items are read so the caller can decide whether to chain another
      * request. Titles are lower-cased as keys, so "Makan" and "makan" collide and the later
-     * videoId wins. A missing snippet or resourceId throws, leaving earlier items of this page
-     * already in videoMap.
+     * videoId wins. An item with no snippet or resourceId is skipped.
      */
     private void parseVideoListFromResponse(JSONObject response) throws JSONException {
         if (response.has("nextPageToken")) {
@@ -229,11 +228,16 @@ public class SemuaKataActivity extends AppCompatActivity {
         if(response.has("items")){
             JSONArray items = response.getJSONArray("items");
             for (int i=0 ; i<items.length() ; i++){
-                JSONObject item = items.getJSONObject(i);
-                JSONObject snippet = item.getJSONObject("snippet");
-                String title =  snippet.getString("title");
-                String videoId = snippet.getJSONObject("resourceId").getString("videoId");
-                videoMap.put(title.toLowerCase(), videoId);
+                try {
+                    JSONObject item = items.getJSONObject(i);
+                    JSONObject snippet = item.getJSONObject("snippet");
+                    String title =  snippet.getString("title");
+                    String videoId = snippet.getJSONObject("resourceId").getString("videoId");
+                    videoMap.put(title.toLowerCase(), videoId);
+                } catch (JSONException e) {
+                    // an item without these fields is skipped
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -296,6 +300,11 @@ public class SemuaKataActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // a page that is not valid JSON ends the fetch with the words loaded so far
+                semuaKata.putAll(videoMap);
+                swipeContainer.setRefreshing(false);
+                noresult.setText(semuaKata.size() == 0 ? "nobody here" : "");
+                initList();
             }
         }
     }

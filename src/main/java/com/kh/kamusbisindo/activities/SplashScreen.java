@@ -146,11 +146,16 @@ public class SplashScreen extends AppCompatActivity {
         if(response.has("items")){
             JSONArray items = response.getJSONArray("items");
             for (int i=0 ; i<items.length() ; i++){
-                JSONObject item = items.getJSONObject(i);
-                JSONObject snippet = item.getJSONObject("snippet");
-                String title =  snippet.getString("title");
-                String videoId = snippet.getJSONObject("resourceId").getString("videoId");
-                videoMap.put(title.toLowerCase(), videoId);
+                try {
+                    JSONObject item = items.getJSONObject(i);
+                    JSONObject snippet = item.getJSONObject("snippet");
+                    String title =  snippet.getString("title");
+                    String videoId = snippet.getJSONObject("resourceId").getString("videoId");
+                    videoMap.put(title.toLowerCase(), videoId);
+                } catch (JSONException e) {
+                    // an item without these fields is skipped
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -200,9 +205,9 @@ public class SplashScreen extends AppCompatActivity {
                     new RequestYoutubeAPISuggestions().execute();
                 }
             } catch (JSONException e) {
-                // A response that is not valid JSON calls neither Splash nor a further request, so
-                // the splash screen stays.
+                // an answer that is not JSON goes on to the main activity with what was loaded
                 e.printStackTrace();
+                Splash(2000);
             }
         }
     }

@@ -172,45 +172,50 @@ public class VideoListActivity extends AppCompatActivity {
             try {
                 JSONArray items = response.getJSONArray("items");
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject item = items.getJSONObject(i);
-                    JSONObject snippet = item.getJSONObject("snippet");
+                    try {
+                        JSONObject item = items.getJSONObject(i);
+                        JSONObject snippet = item.getJSONObject("snippet");
 
-                    String videoId="";
-                    String desc="";
-                    String title="";
-                    String image="";
+                        String videoId="";
+                        String desc="";
+                        String title="";
+                        String image="";
 
-                    if (search){
-                        videoId = item.getJSONObject("id").getString("videoId");
-                        image = snippet.getJSONObject("thumbnails")
-                                .getJSONObject("high")
-                                .getString("url");
-                        title = snippet.getString("title");
-                        desc = snippet.getString("description");
-                    } else if (searchVideoIdBool) {
-                        videoId = item.getString("id");
-                        image = snippet.getJSONObject("thumbnails")
-                                .getJSONObject("high")
-                                .getString("url");
-                        title = snippet.getString("title");
-                        desc = snippet.getString("description");
-                    } else {
-                        videoId = snippet.getJSONObject("resourceId").getString("videoId");
-                        image = snippet.getJSONObject("thumbnails")
-                                .getJSONObject("high")
-                                .getString("url");
-                        title = snippet.getString("title");
-                        desc = snippet.getString("description");
+                        if (search){
+                            videoId = item.getJSONObject("id").getString("videoId");
+                            image = snippet.getJSONObject("thumbnails")
+                                    .getJSONObject("high")
+                                    .getString("url");
+                            title = snippet.getString("title");
+                            desc = snippet.getString("description");
+                        } else if (searchVideoIdBool) {
+                            videoId = item.getString("id");
+                            image = snippet.getJSONObject("thumbnails")
+                                    .getJSONObject("high")
+                                    .getString("url");
+                            title = snippet.getString("title");
+                            desc = snippet.getString("description");
+                        } else {
+                            videoId = snippet.getJSONObject("resourceId").getString("videoId");
+                            image = snippet.getJSONObject("thumbnails")
+                                    .getJSONObject("high")
+                                    .getString("url");
+                            title = snippet.getString("title");
+                            desc = snippet.getString("description");
+                        }
+
+
+                        VideoListModel videoListModel = new VideoListModel();
+                        videoListModel.setVideoId(videoId);
+                        videoListModel.setTitle(title);
+                        videoListModel.setDesc(desc);
+                        videoListModel.setImage(image);
+
+                        videoListModels.add(videoListModel);
+                    } catch (JSONException ex) {
+                        // an item lacking a field, such as a deleted video's thumbnails, is skipped
+                        ex.printStackTrace();
                     }
-
-
-                    VideoListModel videoListModel = new VideoListModel();
-                    videoListModel.setVideoId(videoId);
-                    videoListModel.setTitle(title);
-                    videoListModel.setDesc(desc);
-                    videoListModel.setImage(image);
-
-                    videoListModels.add(videoListModel);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

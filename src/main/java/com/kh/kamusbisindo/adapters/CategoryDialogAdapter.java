@@ -74,7 +74,8 @@ public class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAd
                 mContext.startActivity(intent);
             }));
         } else{
-            Picasso.with(mContext).load(R.color.colorGrey1st);
+            Picasso.with(mContext).load(R.color.colorGrey1st).into(categoryImage);
+            categoryImage.setOnClickListener(null);
             // Sixteen spaces give the grey placeholder bar a width, since an empty string would
             // collapse it.
             cateoryTitle.setText("                ");

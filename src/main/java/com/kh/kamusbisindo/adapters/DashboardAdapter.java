@@ -87,7 +87,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dasb
                 }));
             }
         } else{
-            Picasso.with(mContext).load(R.color.colorGrey1st);
+            Picasso.with(mContext).load(R.color.colorGrey1st).into(categoryImage);
+            categoryImage.setOnClickListener(null);
             // Sixteen spaces give the grey placeholder bar a visible width.
             cateoryTitle.setText("                ");
             cateoryTitle.setBackgroundColor(Color.rgb(200,200,200));

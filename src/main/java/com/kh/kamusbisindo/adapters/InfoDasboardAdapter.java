@@ -52,6 +52,8 @@ public class InfoDasboardAdapter extends RecyclerView.Adapter<InfoDasboardAdapte
         if (!"dummy".equals(mContent.getImage())) {
             info.setBackgroundColor(Color.alpha(0));
             otherInfo.setBackgroundColor(Color.alpha(0));
+            info.setText(mContent.getTitle());
+            otherInfo.setText(mContent.getDesc());
             Picasso.with(mContext).load(mContent.getImage()).into((picture));
             picture.setOnClickListener((event) -> {
                 // The description travels under the key "news" and the picture under "imageUrl".
@@ -69,7 +71,8 @@ public class InfoDasboardAdapter extends RecyclerView.Adapter<InfoDasboardAdapte
             otherInfo.setText("                                                ");
             otherInfo.setBackgroundColor(Color.rgb(200, 200, 200));
             // Placeholders get no click listener, so tapping them does nothing.
-            Picasso.with(mContext).load(R.color.colorGrey1st);
+            Picasso.with(mContext).load(R.color.colorGrey1st).into(picture);
+            picture.setOnClickListener(null);
         }
 
     }

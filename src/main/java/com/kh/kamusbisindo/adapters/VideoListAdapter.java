@@ -153,7 +153,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             buffer.append("Date: " + cursor.getString(5) + "\n");
         }
         Log.d(TAG, "imageLoveClick: " + buffer.toString());
-        return  cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

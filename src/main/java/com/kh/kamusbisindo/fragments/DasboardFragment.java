@@ -105,15 +105,20 @@ public class DasboardFragment extends Fragment {
         categoryAdapter.notifyDataSetChanged();
     }
 
-    private void parseNews(JSONArray items) throws JSONException {
+    private void parseNews(JSONArray items) {
         for (int i = 0; i < items.length(); i++) {
-            JSONObject snippet = items.getJSONObject(i).getJSONObject("snippet");
-            VideoListModel news = new VideoListModel();
-            news.setVideoId(snippet.getJSONObject("resourceId").getString("videoId"));
-            news.setTitle(snippet.getString("title"));
-            news.setDesc(snippet.getString("description"));
-            news.setImage(snippet.getJSONObject("thumbnails").getJSONObject("high").getString("url"));
-            newsModels.add(news);
+            try {
+                JSONObject snippet = items.getJSONObject(i).getJSONObject("snippet");
+                VideoListModel news = new VideoListModel();
+                news.setVideoId(snippet.getJSONObject("resourceId").getString("videoId"));
+                news.setTitle(snippet.getString("title"));
+                news.setDesc(snippet.getString("description"));
+                news.setImage(snippet.getJSONObject("thumbnails").getJSONObject("high").getString("url"));
+                newsModels.add(news);
+            } catch (JSONException e) {
+                // an item lacking a field, such as a deleted video's thumbnails, is skipped
+                e.printStackTrace();
+            }
         }
         infoAdapter.notifyDataSetChanged();
     }

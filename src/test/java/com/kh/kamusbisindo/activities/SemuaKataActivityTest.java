@@ -86,6 +86,20 @@ public class SemuaKataActivityTest {
     }
 
     @Test
+    public void showsTheWordsLoadedWhenAnItemOrAPageIsBroken() throws Exception {
+        // a first page with an item that lacks its snippet, then a page that is not JSON
+        ApiStandIn.answer("{\"nextPageToken\":\"1\",\"items\":[{},{\"snippet\":{\"title\":\"Apel\",\"resourceId\":{\"videoId\":\"a1\"}}}]}",
+                "<html>Service Unavailable</html>");
+        SemuaKataActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.semuaKataRcV);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("apel", text(list, 0));
+        assertEquals("", ((TextView) activity.findViewById(R.id.txtNoVideo)).getText().toString());
+    }
+
+    @Test
     public void swipeFetchesAgainOrShowsTheSnackbarOffline() throws Exception {
         serveWords(1);
         SemuaKataActivity activity = open();

@@ -65,10 +65,15 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void goesOnWithAnEmptyMapWhenTheRequestFails() throws Exception {
+    public void goesOnWithWhatWasLoadedWhenARequestOrAnAnswerFails() throws Exception {
         Map<String, String> videoMap = (Map<String, String>) launch(Robolectric.buildActivity(SplashScreen.class).setup().get()).getSerializableExtra("videoMap");
-
         assertTrue(videoMap.isEmpty());
+
+        // a first page with an item that lacks its snippet, then an answer that is not JSON
+        ApiStandIn.answer("{\"nextPageToken\":\"1\",\"items\":[{},{\"snippet\":{\"title\":\"Apel\",\"resourceId\":{\"videoId\":\"a1\"}}}]}",
+                "<html>Service Unavailable</html>");
+        videoMap = (Map<String, String>) launch(Robolectric.buildActivity(SplashScreen.class).setup().get()).getSerializableExtra("videoMap");
+        assertEquals(Map.of("apel", "a1"), videoMap);
     }
 
     @Test

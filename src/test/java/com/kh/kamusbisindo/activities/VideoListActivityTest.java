@@ -80,6 +80,15 @@ public class VideoListActivityTest {
     }
 
     @Test
+    public void skipsAnItemThatLacksAFieldAndListsTheRest() throws Exception {
+        // a deleted video comes without thumbnails
+        ApiStandIn.answer("{\"items\":[{\"snippet\":{\"title\":\"Deleted video\",\"description\":\"\",\"resourceId\":{\"videoId\":\"x\"}}},"
+                + "{\"snippet\":{\"title\":\"Anjing\",\"description\":\"\",\"thumbnails\":{\"high\":{\"url\":\"http://localhost/v3.jpg\"}},\"resourceId\":{\"videoId\":\"v3\"}}}]}");
+
+        assertEquals(List.of("Anjing"), titles(open("playlistId", "hewan")));
+    }
+
+    @Test
     public void showsNobodyHereWhenNothingCameOrTheRequestFailed() throws Exception {
         VideoListActivity activity = open("searchQuery", "kucing");
         assertEquals("nobody here", ((TextView) activity.findViewById(R.id.txtNoVideo)).getText().toString());

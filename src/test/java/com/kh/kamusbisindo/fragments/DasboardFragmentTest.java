@@ -77,6 +77,7 @@ public class DasboardFragmentTest {
         assertEquals("Kategori 3", next.getStringExtra("activityName"));
 
         RecyclerView news = activity.findViewById(R.id.infoRecyclerView);
+        assertEquals("Berita dua", ((TextView) row(news, 1).findViewById(R.id.txtInfo)).getText().toString());
         row(news, 1).findViewById(R.id.imgInfo).performClick();
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
