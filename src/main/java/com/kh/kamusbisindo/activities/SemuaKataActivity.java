@@ -101,9 +101,9 @@ public class SemuaKataActivity extends AppCompatActivity {
             }
         });
 
-        MobileAds.initialize(this, AdsModel.getBarner());
-        LoadBarnerAds();
-        SetInterestialAds();
+        MobileAds.initialize(this, AdsModel.getBanner());
+        LoadBannerAds();
+        SetInterstitialAds();
 
     }
     /**
@@ -117,12 +117,12 @@ public class SemuaKataActivity extends AppCompatActivity {
             mInterstitialAd.show();
         }
     }
-    private void LoadBarnerAds(){
+    private void LoadBannerAds(){
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
-    private void SetInterestialAds(){
+    private void SetInterstitialAds(){
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(AdsModel.getInterstitial());
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

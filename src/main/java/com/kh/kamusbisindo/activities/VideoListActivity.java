@@ -124,9 +124,9 @@ public class VideoListActivity extends AppCompatActivity {
         initList(videoListModels);
         new RequestYoutubeAPI().execute();
 
-        MobileAds.initialize(this, AdsModel.getBarner());
-        LoadBarnerAds();
-        SetInterestialAds();
+        MobileAds.initialize(this, AdsModel.getBanner());
+        LoadBannerAds();
+        SetInterstitialAds();
     }
 
     @Override
@@ -137,13 +137,13 @@ public class VideoListActivity extends AppCompatActivity {
         }
     }
 
-    private void LoadBarnerAds(){
+    private void LoadBannerAds(){
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
     }
-    private void SetInterestialAds(){
+    private void SetInterstitialAds(){
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(AdsModel.getInterstitial());
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

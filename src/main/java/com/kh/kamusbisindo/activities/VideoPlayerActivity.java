@@ -24,7 +24,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
 
     YouTubePlayer.OnInitializedListener mOnInitializedListener;
     YouTubePlayerView mYouTubePlayerView;
-    String youtubeId, youtubeTittle;
+    String youtubeId, youtubeTitle;
 
     YouTubePlayer youTubePlayerx;
     private MyPlayerStateChangeListener myPlayerStateChangeListener;
@@ -42,10 +42,10 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
 
 
         Intent intent = getIntent();
-        // Senders pass "videoId" and "videoTittle". KataDasboardAdapter sends only "videoId", so
-        // youtubeTittle can be null.
+        // Senders pass "videoId" and "videoTitle". KataDasboardAdapter sends only "videoId", so
+        // youtubeTitle can be null.
         youtubeId = intent.getStringExtra("videoId");
-        youtubeTittle = intent.getStringExtra("videoTittle");
+        youtubeTitle = intent.getStringExtra("videoTitle");
 
         myPlayerStateChangeListener= new MyPlayerStateChangeListener();
         myPlaybackEventListener= new MyPlaybackEventListener();
@@ -76,9 +76,9 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
 
         mYouTubePlayerView.initialize(YoutubeConfig.getApiKey(),mOnInitializedListener);
 
-        // Ads are initialized before SetInterestialAds issues the first request.
-        MobileAds.initialize(this, AdsModel.getBarner());
-        SetInterestialAds();
+        // Ads are initialized before SetInterstitialAds issues the first request.
+        MobileAds.initialize(this, AdsModel.getBanner());
+        SetInterstitialAds();
 
     }
 
@@ -96,7 +96,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
      * One interstitial is created and loaded per activity instance. The ad unit comes from
      * AdsModel.
      */
-    private void SetInterestialAds() {
+    private void SetInterstitialAds() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(AdsModel.getInterstitial());
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

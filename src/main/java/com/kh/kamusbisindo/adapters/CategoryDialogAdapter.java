@@ -46,7 +46,7 @@ public class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAd
 
     @Override
     public void onBindViewHolder(@NonNull CategoryDialogHolder holder, int i) {
-        TextView cateoryTitle = holder.cateoryTitle;
+        TextView categoryTitle = holder.categoryTitle;
         ImageView categoryImage = holder.categoryImage;
         // Holders are recycled, so both branches must set the text and the background. A real item
         // resets the background to clear the grey left by a placeholder.
@@ -56,8 +56,8 @@ public class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAd
         // and no click listener.
         if (!"dummy".equals(mContent.getId())) {
             // Color.alpha(0) returns 0, which as a colour int is fully transparent.
-            cateoryTitle.setBackgroundColor(Color.alpha(0));
-            cateoryTitle.setText(mContent.getTitle());
+            categoryTitle.setBackgroundColor(Color.alpha(0));
+            categoryTitle.setText(mContent.getTitle());
             // Each image is cropped to a square, then corners are rounded with radius 55 and
             // margin 0.
             Picasso.with(mContext).load(mContent.getImage())
@@ -78,8 +78,8 @@ public class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAd
             categoryImage.setOnClickListener(null);
             // Sixteen spaces give the grey placeholder bar a width, since an empty string would
             // collapse it.
-            cateoryTitle.setText("                ");
-            cateoryTitle.setBackgroundColor(Color.rgb(200,200,200));
+            categoryTitle.setText("                ");
+            categoryTitle.setBackgroundColor(Color.rgb(200,200,200));
         }
 
     }
@@ -91,11 +91,11 @@ public class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAd
     }
 
     static class CategoryDialogHolder extends RecyclerView.ViewHolder{
-        TextView cateoryTitle;
+        TextView categoryTitle;
         ImageView categoryImage;
         CategoryDialogHolder(@NonNull View itemView) {
             super(itemView);
-            cateoryTitle = itemView.findViewById(R.id.categoryTitle);
+            categoryTitle = itemView.findViewById(R.id.categoryTitle);
             categoryImage = itemView.findViewById(R.id.categoryImage);
         }
     }

@@ -52,7 +52,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dasb
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull DasboardCategoryHolder holder, int i) {
-        TextView cateoryTitle = holder.cateoryTitle;
+        TextView categoryTitle = holder.categoryTitle;
         ImageView categoryImage = holder.categoryImage;
         // Holders are recycled, so every branch sets text and background again. A real tile clears
         // the grey left by a placeholder.
@@ -63,14 +63,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dasb
             // least eight items for "More" to appear.
             if(i == 7){
                 categoryImage.setImageResource(R.drawable.ic_more);
-                cateoryTitle.setText("More");
-                cateoryTitle.setBackgroundColor(Color.alpha(0));
+                categoryTitle.setText("More");
+                categoryTitle.setBackgroundColor(Color.alpha(0));
                 categoryImage.setOnClickListener((event) -> {
                     showCategoryDialog();
                 });
             }else{
-                cateoryTitle.setText(mContent.getTitle());
-                cateoryTitle.setBackgroundColor(Color.alpha(0));
+                categoryTitle.setText(mContent.getTitle());
+                categoryTitle.setBackgroundColor(Color.alpha(0));
                 // Image is cropped square, then rounded with corner radius 55 and margin 0.
                 Picasso.with(mContext).load(mContent.getImage())
                         .transform(new CropSquareTransformation())
@@ -90,8 +90,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dasb
             Picasso.with(mContext).load(R.color.colorGrey1st).into(categoryImage);
             categoryImage.setOnClickListener(null);
             // Sixteen spaces give the grey placeholder bar a visible width.
-            cateoryTitle.setText("                ");
-            cateoryTitle.setBackgroundColor(Color.rgb(200,200,200));
+            categoryTitle.setText("                ");
+            categoryTitle.setBackgroundColor(Color.rgb(200,200,200));
         }
 
     }
@@ -105,11 +105,11 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dasb
 
 
     static class DasboardCategoryHolder extends RecyclerView.ViewHolder{
-        TextView cateoryTitle;
+        TextView categoryTitle;
         ImageView categoryImage;
         DasboardCategoryHolder(@NonNull View itemView) {
             super(itemView);
-            cateoryTitle = itemView.findViewById(R.id.categoryTitle);
+            categoryTitle = itemView.findViewById(R.id.categoryTitle);
             categoryImage = itemView.findViewById(R.id.categoryImage);
         }
     }

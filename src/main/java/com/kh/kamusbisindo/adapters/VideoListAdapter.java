@@ -75,7 +75,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         videoMask.setOnClickListener(v -> {
             Intent intent = new Intent(mContext.getApplicationContext(), VideoPlayerActivity.class);
             intent.putExtra("videoId", model.getVideoId());
-            intent.putExtra("videoTittle",model.getTitle());
+            intent.putExtra("videoTitle",model.getTitle());
             mContext.startActivity(intent);
         });
 

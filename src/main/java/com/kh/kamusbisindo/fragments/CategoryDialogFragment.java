@@ -91,7 +91,7 @@ public class CategoryDialogFragment extends DialogFragment {
 
     //# Parsing data code
     //Parsing response dari url ke array model
-    private ArrayList<CategoryModel> parseCatergoryModelFromResponse(JSONObject jsonObject) {
+    private ArrayList<CategoryModel> parseCategoryModelFromResponse(JSONObject jsonObject) {
         // With no "items" key the list is left as it is. Items without "id" are skipped. A missing
         // snippet, thumbnails or medium entry throws and ends the loop, keeping the items already
         // added.
@@ -163,7 +163,7 @@ public class CategoryDialogFragment extends DialogFragment {
                     for (int i = 0; i < dummy; i++) categoryModels.remove(0);
                     // Parsing appends to the same list object the adapter holds, so
                     // notifyDataSetChanged is enough to show it.
-                    categoryModels = parseCatergoryModelFromResponse(jsonObject);
+                    categoryModels = parseCategoryModelFromResponse(jsonObject);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -5,15 +5,15 @@ package com.kh.kamusbisindo.models;
  * Nothing can change them at runtime, so a new id needs a rebuild.
  */
 public class AdsModel {
-    private static final String barner = "YOUR_BANNER_AD_UNIT_ID";
+    private static final String banner = "YOUR_BANNER_AD_UNIT_ID";
     private static final String interstitial = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private static final String interstitialVideo = "";
     private static final String rewardedVideo = "YOUR_REWARDED_VIDEO_AD_UNIT_ID";
     private static final String nativeAdvance = "";
     private static final String nativeAdvanceVideo = "";
 
-    public static String getBarner() {
-        return barner;
+    public static String getBanner() {
+        return banner;
     }
 
     public static String getInterstitial() {

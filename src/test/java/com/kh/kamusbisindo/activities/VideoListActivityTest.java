@@ -69,7 +69,7 @@ public class VideoListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v1", next.getStringExtra("videoId"));
-        assertEquals("Selamat Pagi", next.getStringExtra("videoTittle"));
+        assertEquals("Selamat Pagi", next.getStringExtra("videoTitle"));
     }
 
     @Test

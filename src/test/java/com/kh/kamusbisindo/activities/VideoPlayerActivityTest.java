@@ -23,7 +23,7 @@ public class VideoPlayerActivityTest {
     @Test
     public void loadsTheVideoChromelessAndTurnsMinimalWhenItEnds() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-                .putExtra("videoId", "kata02").putExtra("videoTittle", "Anjing");
+                .putExtra("videoId", "kata02").putExtra("videoTitle", "Anjing");
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         YouTubePlayerView.Player player = (YouTubePlayerView.Player) activity.youTubePlayerx;
 
