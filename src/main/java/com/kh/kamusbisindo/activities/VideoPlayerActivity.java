@@ -26,7 +26,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
     YouTubePlayerView mYouTubePlayerView;
     String youtubeId, youtubeTitle;
 
-    YouTubePlayer youTubePlayerx;
+    YouTubePlayer player;
     private MyPlayerStateChangeListener myPlayerStateChangeListener;
     private MyPlaybackEventListener myPlaybackEventListener;
 
@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
         myPlaybackEventListener= new MyPlaybackEventListener();
 
         mYouTubePlayerView = findViewById(R.id.viewVideoPlayer);
-        // Initialization is asynchronous. youTubePlayerx is assigned only in
+        // Initialization is asynchronous. player is assigned only in
         // onInitializationSuccess, and both inner listeners read it. They are attached after that
         // assignment, so their callbacks never fire before it is set.
         mOnInitializedListener = new YouTubePlayer.OnInitializedListener() {
@@ -62,9 +62,9 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
                 // The player starts chromeless. onVideoEnded switches it to MINIMAL and onPlaying
                 // switches it back, so the style toggles between these two.
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-                youTubePlayerx=youTubePlayer;
-                youTubePlayerx.setPlayerStateChangeListener(myPlayerStateChangeListener);
-                youTubePlayerx.setPlaybackEventListener(myPlaybackEventListener);
+                player=youTubePlayer;
+                player.setPlayerStateChangeListener(myPlayerStateChangeListener);
+                player.setPlaybackEventListener(myPlaybackEventListener);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
 
         @Override
         public void onVideoEnded() {
-            youTubePlayerx.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 
         }
 
@@ -138,7 +138,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity{
 
         @Override
         public void onPlaying() {
-           youTubePlayerx.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+           player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
         }
 
         @Override

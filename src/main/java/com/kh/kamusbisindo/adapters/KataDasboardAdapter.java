@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * is the full list, with blank separator rows.
  */
 public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapter.KataDasboardHolder> {
-    private List<VideoListModel> kataMap;
+    private List<VideoListModel> kataList;
     private Context mContext;
     private Integer limit;
     private List<Integer> redColor;
@@ -54,9 +54,9 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
         // With 30 entries the third is 10 and the step is 25. Green rises 25→250 over rows 0–9,
         // red falls 255→5 over rows 10–19, then blue rises. A map of one or two words takes a
         // third of one, so the step never divides by zero.
-        Integer limit1continue = Math.max(sizeMap/3, 1) ;
-        Integer limit2continue = (sizeMap/3) * 2 ;
-        Integer limit3continue = (sizeMap/3) * 3 ;
+        Integer band1End = Math.max(sizeMap/3, 1) ;
+        Integer band2End = (sizeMap/3) * 2 ;
+        Integer band3End = (sizeMap/3) * 3 ;
 
         Integer count = 0 ;
         for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
@@ -70,18 +70,18 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
 
             // Bands compare result.size(). In the full list that count includes blank separator
             // rows, so later bands start earlier.
-            if (result.size()< limit1continue){
-                if(green+((255/limit1continue)) < 255)
-                green = green+((255/limit1continue));
-            } else if (result.size()< (limit2continue) && result.size() >= limit1continue) {
-                if(red-((255/limit1continue)) > 0)
-                red = red-((255/limit1continue));
-            } else if (result.size()< limit3continue && result.size() >= limit2continue) {
-                if(blue+((255/limit1continue)) < 255)
-                blue = blue+((255/limit1continue));
-            } else if (result.size()< sizeMap  && result.size() >= limit3continue) {
-                if(green+((255/limit1continue)) < 255)
-                green= green-((255/limit1continue));
+            if (result.size()< band1End){
+                if(green+((255/band1End)) < 255)
+                green = green+((255/band1End));
+            } else if (result.size()< (band2End) && result.size() >= band1End) {
+                if(red-((255/band1End)) > 0)
+                red = red-((255/band1End));
+            } else if (result.size()< band3End && result.size() >= band2End) {
+                if(blue+((255/band1End)) < 255)
+                blue = blue+((255/band1End));
+            } else if (result.size()< sizeMap  && result.size() >= band3End) {
+                if(green+((255/band1End)) < 255)
+                green= green-((255/band1End));
             }
 
             // an empty row is inserted before each new initial letter after "a"
@@ -101,7 +101,7 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
         }
 
         this.limit= limit;
-        this.kataMap= result;
+        this.kataList= result;
         this.mContext= mContext;
     }
 
@@ -128,7 +128,7 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
 
     @Override
     public void onBindViewHolder(@NonNull KataDasboardHolder holder, int i) {
-        final VideoListModel mContent = kataMap.get(i);
+        final VideoListModel mContent = kataList.get(i);
         TextView kata = holder.kata;
 
         if (limit == null){
@@ -169,7 +169,7 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
 
     @Override
     public int getItemCount() {
-        return kataMap.size();
+        return kataList.size();
     }
 
     class KataDasboardHolder extends RecyclerView.ViewHolder{

@@ -84,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // Shown as liked when any favorite row has this videoId, or always inside the "favorite"
         // playlist. The one-element array lets the click lambda flip the state while its reference
         // stays final.
-        if(getFavoriteByPlaylistId(playlistId,model.getVideoId())>0|| "favorite".equals(playlistId)){
+        if(getFavoriteCountByVideoId(playlistId,model.getVideoId())>0|| "favorite".equals(playlistId)){
             love = new boolean[]{true};
             imageLove.setImageResource(R.mipmap.ic_love_red);
         }else {
@@ -140,7 +140,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * Returns the number of favorite rows for videoId; playlistId takes no part in the query.
      * Column indexes 0 to 5 follow the favorite table's column order. The rows are only logged.
      */
-    private int getFavoriteByPlaylistId(String playlistId, String videoId) {
+    private int getFavoriteCountByVideoId(String playlistId, String videoId) {
         SQLiteDatabase db = dbcenter.getReadableDatabase();
         cursor = db.rawQuery("SELECT * FROM favorite WHERE videoId=?", new String[]{String.valueOf(videoId)});
         StringBuffer buffer = new StringBuffer();

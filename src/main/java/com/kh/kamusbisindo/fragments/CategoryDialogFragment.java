@@ -42,7 +42,7 @@ public class CategoryDialogFragment extends DialogFragment {
      */
     private static String LINK = YoutubeConfig.getApiUrl() + "playlists?part=snippet&channelId="
             + YoutubeConfig.getChannelId()+"&maxResults=50&key="+YoutubeConfig.getApiKey();
-    private RecyclerView mDasboardItems = null;
+    private RecyclerView mCategoryItems = null;
     private CategoryDialogAdapter adapter = null;
     private ArrayList<CategoryModel> categoryModels = new ArrayList<>();
     // number of placeholder items shown until the response arrives
@@ -51,7 +51,7 @@ public class CategoryDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_category_dialog, container,true);
-        mDasboardItems = (RecyclerView) v.findViewById(R.id.categoryDialogRecyclerView);
+        mCategoryItems = (RecyclerView) v.findViewById(R.id.categoryDialogRecyclerView);
         // Eight items with id "dummy" hold the grid's space while the request runs.
         for (int i = 0; i < dummy; i++) {
             CategoryModel categoryModel = new CategoryModel(); categoryModel.setId("dummy");
@@ -82,10 +82,10 @@ public class CategoryDialogFragment extends DialogFragment {
     //Init list utama
     private void initList(ArrayList<CategoryModel> resultModel){
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
-        mDasboardItems.setLayoutManager(layoutManager);
+        mCategoryItems.setLayoutManager(layoutManager);
         //Inisialisasi list adapter
         adapter = new CategoryDialogAdapter(getActivity(), resultModel);
-        mDasboardItems.setAdapter(adapter);
+        mCategoryItems.setAdapter(adapter);
     }
 
 

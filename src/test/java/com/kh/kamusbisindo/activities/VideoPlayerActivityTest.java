@@ -25,7 +25,7 @@ public class VideoPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("videoId", "kata02").putExtra("videoTitle", "Anjing");
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        YouTubePlayerView.Player player = (YouTubePlayerView.Player) activity.youTubePlayerx;
+        YouTubePlayerView.Player player = (YouTubePlayerView.Player) activity.player;
 
         assertEquals("kata02", player.getVideoId());
         assertEquals(YouTubePlayer.PlayerStyle.CHROMELESS, player.getPlayerStyle());
