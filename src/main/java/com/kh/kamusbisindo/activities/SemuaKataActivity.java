@@ -154,9 +154,8 @@ public class SemuaKataActivity extends AppCompatActivity {
      * page also stops it in onPostExecute.
      */
     private void swipeToRefresh(final View v) {
-        final SemuaKataActivity activity = this;
         swipeContainer.setOnRefreshListener(() -> {
-            if (activity.isConnectedToInternet()){
+            if (isConnectedToInternet()){
                 Log.d("", "swipeToRefresh: I HAVE THE CONNECTION");
                 // Starts from whatever pageToken holds: "" after a completed fetch, or the last
                 // unfinished page if an earlier chain stopped on a failed request.

@@ -58,7 +58,6 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
         Integer band2End = (sizeMap/3) * 2 ;
         Integer band3End = (sizeMap/3) * 3 ;
 
-        Integer count = 0 ;
         for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
 
             if (limit!=null){
@@ -96,8 +95,6 @@ public class KataDasboardAdapter extends RecyclerView.Adapter<KataDasboardAdapte
             }
 
             fill(result,entry.getKey(),entry.getValue(),this.redColor,this.greenColor,this.blueColor,red,green,blue);
-
-            count++;
         }
 
         this.limit= limit;

@@ -125,8 +125,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private void addFavoriteToDb(VideoListModel model) {
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
-        SQLiteDatabase db;
-        db = dbcenter.getWritableDatabase();
+        SQLiteDatabase db = dbcenter.getWritableDatabase();
         db.execSQL("insert into favorite( videoId, videoName, videoDesc, videoImage, tgl) values(?,?,?,?,?)",
                 new Object[]{
                         String.valueOf(model.getVideoId()),
@@ -164,8 +163,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * context that is not an Activity start it.
      */
     private void removeFavoriteFromDb(String playlistId,String videoId) {
-        SQLiteDatabase db;
-        db = dbcenter.getWritableDatabase();
+        SQLiteDatabase db = dbcenter.getWritableDatabase();
         if ("favorite".equals(playlistId)) {
             db.delete("favorite", "videoId=?", new String[]{videoId});
             Intent intent = new Intent(mContext, FavoriteActivity.class);
@@ -190,11 +188,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         VideoListHolder(View itemView) {
             super(itemView);
-            videoTitle = (TextView) itemView.findViewById(R.id.txtVideoTitle);
-            videoDesc = (TextView) itemView.findViewById(R.id.txtVideoDesc);
-            videoThumbnail = (ImageView) itemView.findViewById(R.id.imgVideoThumbnail);
-            videoMask = (ImageView) itemView.findViewById(R.id.imgVideoThumbnailMask);
-            imageLove = (ImageView) itemView.findViewById(R.id.imageLove);
+            videoTitle = itemView.findViewById(R.id.txtVideoTitle);
+            videoDesc = itemView.findViewById(R.id.txtVideoDesc);
+            videoThumbnail = itemView.findViewById(R.id.imgVideoThumbnail);
+            videoMask = itemView.findViewById(R.id.imgVideoThumbnailMask);
+            imageLove = itemView.findViewById(R.id.imageLove);
         }
     }
 }

@@ -51,7 +51,7 @@ public class CategoryDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_category_dialog, container,true);
-        mCategoryItems = (RecyclerView) v.findViewById(R.id.categoryDialogRecyclerView);
+        mCategoryItems = v.findViewById(R.id.categoryDialogRecyclerView);
         // Eight items with id "dummy" hold the grid's space while the request runs.
         for (int i = 0; i < dummy; i++) {
             CategoryModel categoryModel = new CategoryModel(); categoryModel.setId("dummy");
