@@ -55,8 +55,7 @@ public class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAd
         // Items whose id is "dummy" are placeholders. They are drawn as grey bars, with no image
         // and no click listener.
         if (!"dummy".equals(mContent.getId())) {
-            // Color.alpha(0) returns 0, which as a colour int is fully transparent.
-            categoryTitle.setBackgroundColor(Color.alpha(0));
+            categoryTitle.setBackgroundColor(Color.TRANSPARENT);
             categoryTitle.setText(mContent.getTitle());
             // Each image is cropped to a square, then corners are rounded with radius 55 and
             // margin 0.

@@ -64,13 +64,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dasb
             if(i == 7){
                 categoryImage.setImageResource(R.drawable.ic_more);
                 categoryTitle.setText("More");
-                categoryTitle.setBackgroundColor(Color.alpha(0));
+                categoryTitle.setBackgroundColor(Color.TRANSPARENT);
                 categoryImage.setOnClickListener((event) -> {
                     showCategoryDialog();
                 });
             }else{
                 categoryTitle.setText(mContent.getTitle());
-                categoryTitle.setBackgroundColor(Color.alpha(0));
+                categoryTitle.setBackgroundColor(Color.TRANSPARENT);
                 // Image is cropped square, then rounded with corner radius 55 and margin 0.
                 Picasso.with(mContext).load(mContent.getImage())
                         .transform(new CropSquareTransformation())

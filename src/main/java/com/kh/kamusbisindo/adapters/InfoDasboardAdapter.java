@@ -50,8 +50,8 @@ public class InfoDasboardAdapter extends RecyclerView.Adapter<InfoDasboardAdapte
         // Here the placeholder marker is the image field equal to "dummy", not the id as in the
         // category adapters.
         if (!"dummy".equals(mContent.getImage())) {
-            info.setBackgroundColor(Color.alpha(0));
-            otherInfo.setBackgroundColor(Color.alpha(0));
+            info.setBackgroundColor(Color.TRANSPARENT);
+            otherInfo.setBackgroundColor(Color.TRANSPARENT);
             info.setText(mContent.getTitle());
             otherInfo.setText(mContent.getDesc());
             Picasso.with(mContext).load(mContent.getImage()).into((picture));
